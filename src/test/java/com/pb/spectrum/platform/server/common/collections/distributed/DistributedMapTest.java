@@ -75,6 +75,17 @@ class DistributedMapTest {
         map.unregister(listener);
         map.put("c", 4);
         assertNull(events.poll(2, TimeUnit.SECONDS));
+
+        // A listener that unregisters itself during an event costs the listeners after it nothing.
+        map.register(new MapChangeListener<>() {
+            @Override
+            public void mapChanged(MapChangeEvent<String, Integer> event) {
+                map.unregister(this);
+            }
+        });
+        map.register(listener);
+        map.put("d", 5);
+        assertEvent(events, MapChangeEvent.Type.ADD, "d", null, 5);
     }
 
     private static void assertEvent(BlockingQueue<MapChangeEvent<String, Integer>> events, MapChangeEvent.Type type,

@@ -51,6 +51,12 @@ class DistributedStructuresTest {
         assertEvent(events, CollectionChangeEvent.Type.DELETE, "c");
 
         DistributedSet<String> set = factory.createSet("set");
+        set.register(new CollectionChangeListener<>() { // unregisters itself during its first event
+            @Override
+            public void collectionChanged(CollectionChangeEvent<String> event) {
+                set.unregister(this);
+            }
+        });
         set.register(events::add);
         assertTrue(set.add("x"));
         assertFalse(set.add("x"));

@@ -6,14 +6,14 @@ import com.pb.spectrum.platform.server.common.collections.distributed.Collection
 import com.pb.spectrum.platform.server.common.collections.distributed.CollectionChangeListener;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Turns Hazelcast item events into CollectionChangeEvents for every registered listener.
  */
 public class CollectionListenerSupport<V extends Serializable> implements ItemListener<V> {
-    private List<CollectionChangeListener<V>> listeners = new ArrayList<>();
+    private List<CollectionChangeListener<V>> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * The same listener added twice is called twice per event; remove takes off one copy.

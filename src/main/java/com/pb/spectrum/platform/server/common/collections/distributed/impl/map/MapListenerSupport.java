@@ -6,8 +6,8 @@ import com.hazelcast.map.MapEvent;
 import com.pb.spectrum.platform.server.common.collections.distributed.MapChangeEvent;
 import com.pb.spectrum.platform.server.common.collections.distributed.MapChangeListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A map event listener support that implements the hazelcast EntryListener to provide generic map handling using
@@ -18,7 +18,7 @@ public class MapListenerSupport<K, V> implements EntryListener<K, V> {
      * Listeners are called in the order they were added. A listener added twice gets each event
      * twice, and removeListener drops only one occurrence.
      */
-    private List<MapChangeListener<K, V>> listeners = new ArrayList<MapChangeListener<K, V>>();
+    private List<MapChangeListener<K, V>> listeners = new CopyOnWriteArrayList<MapChangeListener<K, V>>();
 
     public void addListener(MapChangeListener<K,V> listener) {
         this.listeners.add(listener);
