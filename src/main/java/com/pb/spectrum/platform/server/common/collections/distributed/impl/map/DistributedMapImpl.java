@@ -165,7 +165,7 @@ public class DistributedMapImpl<K extends Serializable, V extends Serializable> 
     @Override
     public V lockAndGet(K key) {
 
-        return tryLockAndGet(key,(int)IMAP_GET_TIME_OUT);
+        return tryLockAndGet(key,IMAP_GET_TIME_OUT);
 
     }
 
